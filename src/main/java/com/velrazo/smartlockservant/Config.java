@@ -82,6 +82,9 @@ public class Config {
 
 	public final static String IS_ON_DUTY = "is_on_duty";
 
+	/** 服务器地址（JSON-RPC），未保存时用 R.string.api_url */
+	public final static String API_URL = "api_url";
+
 	/** 读取开门密码 */
 	public static final String OPENDOOR_PWD = "opendoor_pwd";
 	/** 保存开门密码 */
