@@ -281,26 +281,18 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
                             } else if (status.equals("6")) {
                                 tv_state.setText(R.string.room_task_status06);
                             }
-                            String items_value = result_object
-                                    .getString("items");
-
-                            // This compares the items text, so only an empty array skips the
-                            // rebuild. In that case the list is not cleared and the rows from the
-                            // previous load stay on screen.
-                            if (!items_value.equals("[]")) {
-                                JSONArray items = result_object
-                                        .getJSONArray("items");
-                                list.clear();
-                                RoomTaskEntity entity;
-                                for (int i = 0; i < items.length(); i++) {
-                                    JSONObject object = items.getJSONObject(i);
-                                    entity = new RoomTaskEntity();
-                                    entity.parseToJson(object);
-                                    list.add(entity);
-                                }
-                                adapter.notifyDataSetChanged();
-                                pullToRefreshListView.onRefreshComplete();
+                            JSONArray items = result_object
+                                    .getJSONArray("items");
+                            list.clear();
+                            RoomTaskEntity entity;
+                            for (int i = 0; i < items.length(); i++) {
+                                JSONObject object = items.getJSONObject(i);
+                                entity = new RoomTaskEntity();
+                                entity.parseToJson(object);
+                                list.add(entity);
                             }
+                            adapter.notifyDataSetChanged();
+                            pullToRefreshListView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // Any parse failure shows the first status and the empty-room text in
@@ -308,8 +300,8 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
                             tv_state.setText(R.string.room_task_status01);
                             tv_Name.setText(R.string.RoomTASK_Empty);
                         }
-                        // This runs on every path, including the empty-items and parse-failure
-                        // paths that skip the call inside the if block.
+                        // This runs on every path, including the parse-failure path that skips
+                        // the call above.
                         pullToRefreshListView.onRefreshComplete();
                     }
                 });

@@ -92,6 +92,15 @@ public class RoomTaskActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void completingTheLastTaskEmptiesTheList() throws InterruptedException {
+        login("zhangli", "123456");
+        open("3", "803", 1);
+        adapter.getView(0, null, list).findViewById(R.id.bn_Complete).performClick();
+        waitForToast("该任务已完成");
+        waitFor(() -> adapter.getCount() == 0);
+    }
+
+    @Test
     public void tappingATaskOpensItsDetail() throws InterruptedException {
         login("zhangli", "123456");
         RoomTaskActivity activity = open("1", "801", 3);
