@@ -33,9 +33,12 @@ public class StartApp {
         AppContext.setProperty(Config.API_URL, server.url());
         System.out.println("Hotel server (stand-in): " + server.url());
         Activity splash = Robolectric.buildActivity(WecomeActivity.class).setup().get();
-        Thread.sleep(2100);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = null;
+        while (next == null) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
         Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, next).setup().get();
         System.out.println("Screen: " + screen.getName());

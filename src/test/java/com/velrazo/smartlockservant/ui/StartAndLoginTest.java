@@ -1,7 +1,6 @@
 package com.velrazo.smartlockservant.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.velrazo.smartlockservant.AppContext;
 import com.velrazo.smartlockservant.Config;
@@ -21,8 +20,9 @@ public class StartAndLoginTest extends ServerTestBase {
     /** The class of the screen the splash opens once its 2 s have passed. */
     private static String afterSplash() throws InterruptedException {
         WecomeActivity splash = Robolectric.setupActivity(WecomeActivity.class);
-        Thread.sleep(2100);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        Thread.sleep(2000);
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
