@@ -52,6 +52,12 @@ public class TaskInfoActivityTest extends ServerTestBase {
         return activity.findViewById(id).getVisibility();
     }
 
+    /** Taps claim and confirms it. */
+    private static void claim(TaskInfoActivity activity) {
+        activity.findViewById(R.id.iv_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+    }
+
     @Test
     public void unassignedTaskIsClaimedThenCompletedAndThePageCloses() throws InterruptedException {
         TaskInfoActivity activity = open("101", false), late = open("101", false);
@@ -62,14 +68,12 @@ public class TaskInfoActivityTest extends ServerTestBase {
         assertEquals(View.VISIBLE, visibility(activity, R.id.iv_add));
         assertEquals(View.GONE, visibility(activity, R.id.bn_Complete));
         assertEquals(View.GONE, visibility(activity, R.id.tv_OpenDoor));
-        activity.findViewById(R.id.iv_add).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        claim(activity);
         waitForToast("任务添加成功");
         assertEquals(View.GONE, visibility(activity, R.id.iv_add));
         assertEquals(View.VISIBLE, visibility(activity, R.id.bn_Complete));
         assertEquals(View.VISIBLE, visibility(activity, R.id.tv_OpenDoor));
-        late.findViewById(R.id.iv_add).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        claim(late);
         waitForToast("领取任务失败");
         activity.findViewById(R.id.bn_Complete).performClick();
         waitFor(activity::isFinishing);
