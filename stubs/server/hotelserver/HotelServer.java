@@ -206,26 +206,26 @@ public class HotelServer {
     }
 
     private JsonElement power(String roomId, String operation) throws RpcError {
-        JsonObject result = new JsonObject();
         JsonObject room = lookup(rooms, "room_id", roomId);
         if (room == null) {
-            return powerReply(result, "-1", "房间不存在");
+            return powerReply("-1", "房间不存在");
         }
         if (!operation.equals("1") && !operation.equals("2")) {
             throw new RpcError(-32602, "传递的参数不正确");
         }
         boolean on = operation.equals("1");
         if (room.get("no_disturb").getAsBoolean()) {
-            return powerReply(result, "-2", "客人已设免打扰，不能操作电源");
+            return powerReply("-2", "客人已设免打扰，不能操作电源");
         }
         if (room.get("power").getAsBoolean() == on) {
-            return powerReply(result, "-3", on ? "电源已是开启状态" : "电源已是关闭状态");
+            return powerReply("-3", on ? "电源已是开启状态" : "电源已是关闭状态");
         }
         room.addProperty("power", on);
-        return powerReply(result, operation, on ? "电源已开启" : "电源已关闭");
+        return powerReply(operation, on ? "电源已开启" : "电源已关闭");
     }
 
-    private static JsonElement powerReply(JsonObject result, String code, String msg) {
+    private static JsonElement powerReply(String code, String msg) {
+        JsonObject result = new JsonObject();
         result.addProperty("code", code);
         result.addProperty("msg", msg);
         result.addProperty("return_value", code);
