@@ -82,6 +82,21 @@ public abstract class ServerTestBase {
         }
     }
 
+    /**
+     * Puts text in the field in one edit, as a paste or autofill does, waits until every reply
+     * is in and returns how many toasts they showed.
+     */
+    protected static int paste(EditText field, String text) throws InterruptedException {
+        int before = ShadowToast.shownToastCount();
+        field.setText(text);
+        waitFor(() -> ShadowToast.shownToastCount() > before);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        return ShadowToast.shownToastCount() - before;
+    }
+
     protected static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }

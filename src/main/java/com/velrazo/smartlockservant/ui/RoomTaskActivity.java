@@ -76,6 +76,12 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
     }
 
     @Override
+    protected void onDestroy() {
+        adapter.stop();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_room_task;
     }
@@ -304,6 +310,12 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
                         // the call above.
                         pullToRefreshListView.onRefreshComplete();
                     }
+
+                    @Override
+                    public void onFailure(String error, String message) {
+                        super.onFailure(error, message);
+                        pullToRefreshListView.onRefreshComplete();
+                    }
                 });
 
     }
@@ -409,30 +421,19 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                if (count == 4) {
-                    dialog_open.dismiss();
-                    openDoor(room_id, ed_pdw.getText().toString().trim(),
-                            tv_OpenDoor_In);
-                }
-
             }
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
-                if (after == 4) {
-                    dialog_open.dismiss();
-                    openDoor(room_id, ed_pdw.getText().toString().trim(),
-                            tv_OpenDoor_In);
-                }
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Four characters make a complete password. The dialog closes and the trimmed text
-                // is sent as unlock_password.
+                // Four characters make a complete password, however many one edit inserted. The
+                // trimmed text is sent once as unlock_password and the dialog stays open for the
+                // result.
                 if (s.length() == 4) {
-                    dialog_open.dismiss();
                     openDoor(room_id, ed_pdw.getText().toString().trim(),
                             tv_OpenDoor_In);
                 }
@@ -451,6 +452,7 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(ed_pdw, 0);
+                timer.cancel();
             }
         }, 300);
     }
@@ -465,7 +467,6 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
 
                     @Override
                     public void onSuccess(ResponseBean responseBean) {
-                        dialog_open.dismiss();
                         AppContext.toLog(responseBean.toString());
                         try {
                             JSONObject object = new JSONObject(responseBean
@@ -508,6 +509,7 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog_open.dismiss();
                         }
                     }
 

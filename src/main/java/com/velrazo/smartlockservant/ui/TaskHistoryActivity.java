@@ -97,6 +97,12 @@ public class TaskHistoryActivity extends BaseActivity {
 
                 ptrTaskHistory.onRefreshComplete();
             }
+
+            @Override
+            public void onFailure(String statusCode, String errorResponse) {
+                super.onFailure(statusCode, errorResponse);
+                ptrTaskHistory.onRefreshComplete();
+            }
         });
 
     }

@@ -77,6 +77,12 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        mMediaPlayer.release();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_task_info;
     }
@@ -390,6 +396,8 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
 
             e.printStackTrace();
+            voiceAnimation.stop();
+            v.setImageResource(R.drawable.chatfrom_voice_playing);
         }
     }
 
@@ -496,21 +504,15 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
                 dialog_open.dismiss();
             }
         });
-        // Each of the three callbacks can send the password by itself. One edit that inserts four
-        // characters can therefore reach openDoor more than once.
+        // Only afterTextChanged sends the password, so one edit that inserts four characters
+        // reaches openDoor once, with the new text.
         ed_pdw.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (i3 == 4) {
-                    openDoor(room_id, ed_pdw.getText().toString().trim(), tv_OpenDoor_In);
-                }
             }
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (i3 == 4) {
-                    openDoor(room_id, ed_pdw.getText().toString().trim(), tv_OpenDoor_In);
-                }
             }
 
             @Override
@@ -570,15 +572,13 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
         HttpClient.instance().service_Unlock(roomid, unlock_password, new HttpCallBack() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
-                dialog_open.dismiss();
                 String result = "";
                 AppContext.toLog(responseBean.toString());
                 try {
                     JSONObject jsonObject = new JSONObject(responseBean.toString());
                     result = jsonObject.getString("result");
                     // Result "1" means unlocked, "2" means failed (offer retry or contact), and
-                    // "3" means the guest set do-not-disturb. Other values only close the dialog
-                    // above.
+                    // "3" means the guest set do-not-disturb. Other values leave the dialog open.
                     if (result.equals("1")) {
                         BaseApplication.toast("门已开");
                         tv_OpenDoor_In.setText(R.string.dialog_service_opendoor_In);
@@ -608,6 +608,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog_open.dismiss();
                 }
             }
         });

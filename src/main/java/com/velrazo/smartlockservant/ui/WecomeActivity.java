@@ -57,7 +57,8 @@ public class WecomeActivity extends BaseActivity {
                 case 0:
                     // A stored chat_id counts as a previous login. If is_boss_login equals "true",
                     // BossMainActivity opens; any other value opens MainActivity. Without chat_id,
-                    // the user goes to LoginActivity.
+                    // the user goes to LoginActivity. The splash then closes, so back does not
+                    // return to it.
                     String chat_ID = AppContext.getProperty("chat_id");
                     if (chat_ID != null) {
                         Intent intent = new Intent();
@@ -75,6 +76,7 @@ public class WecomeActivity extends BaseActivity {
                                 LoginActivity.class);
                         startActivity(intent);
                     }
+                    finish();
                     break;
             }
         }

@@ -14,6 +14,7 @@ import com.velrazo.smartlockservant.model.Room;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,10 @@ public class MainActivityTest extends ServerTestBase {
         cell(0).findViewById(R.id.tvPower).performClick();
         waitForToast("电源已关闭");
         assertEquals(0, room.getGetPower());
+        Room noDisturb = (Room) grid.getAdapter().getItem(2);
+        cell(2).findViewById(R.id.tvPower).performClick();
+        waitForToast("客人已设免打扰，不能操作电源");
+        assertEquals(1, noDisturb.getGetPower());
     }
 
     @Test
@@ -65,6 +70,9 @@ public class MainActivityTest extends ServerTestBase {
         cell(1).findViewById(R.id.tvLock).performClick();
         type((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_pdw), "0000");
         waitForToast("开门失败！请稍候重试！");
+        cell(1).findViewById(R.id.tvLock).performClick();
+        assertEquals(1, paste((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_pdw), "2345"));
+        assertEquals("门已开", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

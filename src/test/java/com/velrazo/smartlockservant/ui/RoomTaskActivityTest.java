@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -101,6 +102,17 @@ public class RoomTaskActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void pullDownEndsItsRefreshWhenTheServerIsGone() throws InterruptedException {
+        login("zhangli", "123456");
+        RoomTaskActivity activity = open("2", "802", 0);
+        PullToRefreshListView pull = activity.findViewById(R.id.lv_Task);
+        server.stop();
+        pull.setRefreshing(false);
+        activity.onPullDownToRefresh(pull);
+        waitFor(() -> !pull.isRefreshing());
+    }
+
+    @Test
     public void tappingATaskOpensItsDetail() throws InterruptedException {
         login("zhangli", "123456");
         RoomTaskActivity activity = open("1", "801", 3);
@@ -131,6 +143,15 @@ public class RoomTaskActivityTest extends ServerTestBase {
         power.performClick();
         waitForToast("电源已关闭");
         assertEquals("开电", power.getText().toString());
+    }
+
+    @Test
+    public void pastedPasswordSendsOneUnlock() throws InterruptedException {
+        login("zhangli", "123456");
+        Dialog dialog = passwordDialog(open("2", "802", 0));
+        assertEquals(1, paste((EditText) dialog.findViewById(R.id.ed_pdw), "2345"));
+        assertEquals("门已开", ShadowToast.getTextOfLatestToast());
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartAndLoginTest extends ServerTestBase {
@@ -23,6 +24,7 @@ public class StartAndLoginTest extends ServerTestBase {
         assertNull(shadowOf(splash).peekNextStartedActivity());
         Thread.sleep(2000);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 

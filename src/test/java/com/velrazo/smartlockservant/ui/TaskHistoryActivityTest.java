@@ -43,9 +43,11 @@ public class TaskHistoryActivityTest extends ServerTestBase {
         PullToRefreshBase.OnRefreshListener2<ListView> listener = ReflectionHelpers.getField(pull, "mOnRefreshListener2");
         listener.onPullUpToRefresh(pull);
         waitFor(() -> adapter.getCount() == 22);
+        pull.setRefreshing(false);
         listener.onPullUpToRefresh(pull);
         waitForToast("暂无数据！");
         assertEquals(22, adapter.getCount());
+        waitFor(() -> !pull.isRefreshing());
         listener.onPullDownToRefresh(pull);
         waitFor(() -> adapter.getCount() == Config.PAGESIZE);
         listener.onPullUpToRefresh(pull);

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -91,6 +92,15 @@ public class TaskInfoActivityTest extends ServerTestBase {
         power.performClick();
         waitForToast("电源已是开启状态");
         assertEquals("开电", power.getText().toString());
+    }
+
+    @Test
+    public void pastedPasswordSendsOneUnlock() throws InterruptedException {
+        open("102", false).findViewById(R.id.tv_OpenDoor).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(1, paste((EditText) dialog.findViewById(R.id.ed_pdw), "1234"));
+        assertEquals("门已开", ShadowToast.getTextOfLatestToast());
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test

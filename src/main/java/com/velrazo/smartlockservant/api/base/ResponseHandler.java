@@ -110,14 +110,14 @@ public class ResponseHandler extends AsyncHttpResponseHandler {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 
-				// Any parse exception is only printed, and the callback is not called.
+				// A parse exception is printed and passed on to the callback's onFailure.
 				try {
 					if (context != null) {
 						String result = new String(responseBody);
 						LogUtil.log("paramss onsuccess " + result);
 						JSONObject s = new JSONObject(result);
 						// optString gives "" when "error" is absent. An "error" that is not an
-						// object makes getJSONObject throw, and that exception is swallowed below.
+						// object makes getJSONObject throw, which reaches onFailure below.
 						if (!s.optString("error").equals("")) {
 							int code = s.getJSONObject("error").getInt("code");
 							// The stored credentials and session are cleared and login is opened;
@@ -139,9 +139,10 @@ public class ResponseHandler extends AsyncHttpResponseHandler {
 								context.startActivity(intent);
 
 							} else if (code == NO_RESULT) {
-								// Only a toast is shown; the callback gets no onSuccess.
+								// A toast is shown and the callback gets onFailure, not onSuccess.
 								Toast.makeText(AppContext.context(), "暂无数据！",
 										Toast.LENGTH_SHORT).show();
+								mHandler.onFailure(code + "", result);
 							} else {
 								// Other error codes still reach onSuccess, so callbacks must check
 								// the error field themselves.
@@ -153,6 +154,7 @@ public class ResponseHandler extends AsyncHttpResponseHandler {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.onFailure(statusCode + "", e.toString());
 				}
 
 			}

@@ -131,15 +131,13 @@ public class RoomAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // Operation "1" is sent when the flag is 0, and "2" otherwise. The local flag is
-                // flipped as soon as the request is issued. The reply sets it again only for codes
-                // "1" and "2".
+                // Operation "1" is sent when the flag is 0, and "2" otherwise. Only a reply with
+                // code "1" or "2" changes the flag, so a refused or failed request leaves it as it
+                // was.
                 if (room.getGetPower() == 0) {
                     getPower(room, "1");
-                    room.setGetPower(1);
                 } else {
                     getPower(room, "2");
-                    room.setGetPower(0);
                 }
             }
         });
@@ -353,17 +351,11 @@ public class RoomAdapter extends BaseAdapter {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                if (count == 4) {
-                    openDoor(room_id, ed_pdw.getText().toString().trim(), tv_OpenDoor_In);
-                }
             }
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
-                if (after == 4) {
-                    openDoor(room_id, ed_pdw.getText().toString().trim(), tv_OpenDoor_In);
-                }
             }
 
             @Override
@@ -379,7 +371,7 @@ public class RoomAdapter extends BaseAdapter {
         ed_pdw.requestFocus();
         // The dialog is shown before the keyboard is requested. The 300 ms delay runs on the
         // Timer's own thread and lets the field sit in a visible window first.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         dialog_open.show();
         timer.schedule(new TimerTask() {
 
@@ -389,6 +381,7 @@ public class RoomAdapter extends BaseAdapter {
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(ed_pdw, 0);
+                timer.cancel();
             }
 
         }, 300);
@@ -410,7 +403,8 @@ public class RoomAdapter extends BaseAdapter {
                         AppContext.toLog(responseBean.toString());
                         try {
                             // The reply is parsed from responseBean.toString(). A missing "result"
-                            // key lands in the JSONException catch and leaves the dialog as it is.
+                            // key lands in the JSONException catch, which closes the dialog and
+                            // reports the failure.
                             JSONObject jo = new JSONObject(responseBean
                                     .toString());
                             String result = jo.getString("result");
@@ -445,6 +439,8 @@ public class RoomAdapter extends BaseAdapter {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog_open.dismiss();
+                            BaseApplication.toast("开门失败！请稍候重试！");
                         }
 
                     }

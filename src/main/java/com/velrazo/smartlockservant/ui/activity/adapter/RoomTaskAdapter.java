@@ -36,6 +36,11 @@ public class RoomTaskAdapter extends BaseAdapter {
      * playing.
      */
     private MediaPlayer mMediaPlayer = new MediaPlayer();
+    /**
+     * The row whose clip the player holds, so that a tap on another row can reset its icon.
+     */
+    private AnimationDrawable mPlayingAnimation;
+    private ImageView mPlayingView;
 
     public RoomTaskAdapter(List<RoomTaskEntity> list, Context context, ListItemClickHelp onClickHelp) {
         this.list = list;
@@ -131,12 +136,16 @@ public class RoomTaskAdapter extends BaseAdapter {
             // 如果已经在播放的话，先停掉正在播放的。
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
-                voiceAnimation.stop();
-                v.setImageResource(R.drawable.chatfrom_voice_playing);
+                if (mPlayingView != v) {
+                    mPlayingAnimation.stop();
+                    mPlayingView.setImageResource(R.drawable.chatfrom_voice_playing);
+                }
             }
+            mPlayingAnimation = voiceAnimation;
+            mPlayingView = v;
             // reset returns the player to its idle state so that a new data source can be set.
             // prepare is synchronous and blocks the calling thread until the file is ready. Errors
-            // are only printed.
+            // are printed and put the row's icon back at rest.
             mMediaPlayer.reset();// 把各项参数恢复到初始状态
             mMediaPlayer.setDataSource(strPath);
             mMediaPlayer.prepare(); // 进行缓冲
@@ -151,11 +160,17 @@ public class RoomTaskAdapter extends BaseAdapter {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            voiceAnimation.stop();
+            v.setImageResource(R.drawable.chatfrom_voice_playing);
         }
     }
 
 
-    private void stop() {
+    /**
+     * Releases the player once the screen that shows this adapter is destroyed.
+     */
+    public void stop() {
+        mMediaPlayer.release();
     }
 
     /**
