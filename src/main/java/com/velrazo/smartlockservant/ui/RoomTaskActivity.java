@@ -65,14 +65,14 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
         // unlock request, while room_no is only shown as the title.
         Bundle bundle = getIntent().getExtras();
         room_Id = bundle.getString(Config.ROOM_ID);
-        room_No = bundle.getString("room_no");
+        room_No = bundle.getString(Config.ROOM_NO);
         // Order matters. initView creates the header's tv_Name and tv_state, which the initData
         // callback writes to, and setOnClickListenter uses the list views that initView looks up.
         onBack();
         initView();
         initData();
         setOnClickListenter();
-        share = getSharedPreferences("opendoor_pwd", 0);
+        share = getSharedPreferences(Config.OPENDOOR_PWD, MODE_PRIVATE);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
             public void onClick(View v) {
                 // The unlock dialog opens only while the stored is_on_duty property is exactly
                 // "1".
-                if (AppContext.getProperty("is_on_duty").equals("1")) {
+                if (AppContext.getProperty(Config.IS_ON_DUTY).equals(Config.SERVICE_ONDUTY)) {
                     getDialog_OpenDoor(room_Id);
                 } else {
                     BaseApplication.toast("您 还未上班，不能开门");
@@ -377,12 +377,12 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
         if (id != -1) {
             Intent intent = new Intent(getApplicationContext(),
                     TaskInfoActivity.class);
-            intent.putExtra("key_task_id", list.get((int) id).getTask_id());
+            intent.putExtra(Config.KEY_TASK_ID, list.get((int) id).getTask_id());
             intent.putExtra(Config.TASK_TIME, list.get((int) id)
                     .getCreate_time());
             intent.putExtra(Config.TASK_STATUS, list.get((int) id)
                     .getTask_state());
-            intent.putExtra("room_no", room_No);
+            intent.putExtra(Config.ROOM_NO, room_No);
             startActivity(intent);
         }
 

@@ -74,7 +74,7 @@ public class TaskHistoryActivity extends BaseActivity {
                 // not shift the lookup. It assumes TaskAdapter reports the row index as its id.
                 Task temp = mTaskList.get((int) id);
                 Intent intent = new Intent(mContext, TaskInfoActivity.class);
-                intent.putExtra("key_task_id", temp.getID());
+                intent.putExtra(Config.KEY_TASK_ID, temp.getID());
                 intent.putExtra(Config.TASK_TIME, temp.getCreate_time());
                 intent.putExtra(Config.TASKHISTORY, true);
                 startActivity(intent);

@@ -64,7 +64,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
         Intent intent = getIntent();
         // Requires the starting intent to carry extras with key_task_id. getExtras() returns null
         // otherwise.
-        task_id = intent.getExtras().getString("key_task_id");
+        task_id = intent.getExtras().getString(Config.KEY_TASK_ID);
         ishistory = intent.getBooleanExtra(Config.TASKHISTORY, false);
 
         player = AudioPlayer.getInstance();
@@ -165,12 +165,12 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_OpenDoor://一键开门
                 // Opening the door, claiming a task and completing it all require the stored duty
                 // flag to be "1". The power switch is not gated.
-                if (AppContext.getProperty("is_on_duty").equals("1")) {
+                if (AppContext.getProperty(Config.IS_ON_DUTY).equals(Config.SERVICE_ONDUTY)) {
                     getDialog_OpenDoor(entity.getRoom_id());
                 } else BaseApplication.toast("您 还未上班，不能开门");
                 break;
             case R.id.iv_add://加入任务
-                if (AppContext.getProperty("is_on_duty").equals("1")) {
+                if (AppContext.getProperty(Config.IS_ON_DUTY).equals(Config.SERVICE_ONDUTY)) {
                     getDialog();
                 } else BaseApplication.toast("您 还未上班，不能开门");
                 break;
@@ -184,7 +184,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.bn_Complete:
-                if (AppContext.getProperty("is_on_duty").equals("1")) {
+                if (AppContext.getProperty(Config.IS_ON_DUTY).equals(Config.SERVICE_ONDUTY)) {
                     initSetDone();
                 } else BaseApplication.toast("亲 ，请先上班");
                 break;
@@ -551,7 +551,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
                 BaseApplication.toast("联系前台妹妹。。");
                 Intent intent = new Intent();
                 // The DIAL action with no number opens the dialer empty.
-                intent.setAction("android.intent.action.DIAL");
+                intent.setAction(Intent.ACTION_DIAL);
                 startActivity(intent);
                 dialog.dismiss();
                 dialog_open.dismiss();

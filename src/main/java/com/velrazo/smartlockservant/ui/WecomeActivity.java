@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.velrazo.smartlockservant.AppContext;
+import com.velrazo.smartlockservant.Config;
 import com.velrazo.smartlockservant.R;
 import com.velrazo.smartlockservant.ui.activity.base.BaseActivity;
 import com.velrazo.smartlockservant.ui.activity.boss.BossMainActivity;
@@ -59,10 +60,10 @@ public class WecomeActivity extends BaseActivity {
                     // BossMainActivity opens; any other value opens MainActivity. Without chat_id,
                     // the user goes to LoginActivity. The splash then closes, so back does not
                     // return to it.
-                    String chat_ID = AppContext.getProperty("chat_id");
+                    String chat_ID = AppContext.getProperty(Config.CHAT_ID);
                     if (chat_ID != null) {
                         Intent intent = new Intent();
-                        if (AppContext.getProperty("is_boss_login").equals("true")) {
+                        if (AppContext.getProperty(Config.IS_BOSS_LOGIN).equals("true")) {
                             intent.setClass(getApplicationContext(),
                                     BossMainActivity.class);
                         } else {
