@@ -241,10 +241,10 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
                 R.layout.room_task_headview, null);
         // This rebinds lin_Person to the copy inside the header, replacing the view found in
         // initView.
-        lin_Person = (LinearLayout) view.findViewById(R.id.lin_Person);
+        lin_Person = view.findViewById(R.id.lin_Person);
         lin_Person.setVisibility(View.VISIBLE);
-        tv_state = (TextView) view.findViewById(R.id.tv_state);
-        tv_Name = (TextView) view.findViewById(R.id.tv_Name);
+        tv_state = view.findViewById(R.id.tv_state);
+        tv_Name = view.findViewById(R.id.tv_Name);
 
         return view;
     }
@@ -398,15 +398,13 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
         final View view = LayoutInflater.from(RoomTaskActivity.this).inflate(
                 R.layout.dialog_opendoor01, null);
         dialog_open.setContentView(view);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        final EditText ed_pdw = (EditText) view.findViewById(R.id.ed_pdw);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        final EditText ed_pdw = view.findViewById(R.id.ed_pdw);
         view.findViewById(R.id.dialog_Line);
         view.findViewById(R.id.lin_SureOrNo);
-        LinearLayout lin_Open_Before = (LinearLayout) view
-                .findViewById(R.id.lin_Open_Before);
-        LinearLayout lin_Open_In = (LinearLayout) view
-                .findViewById(R.id.lin_Open_In);
-        tv_OpenDoor_In = (TextView) view.findViewById(R.id.tv_OpenDoor_In);
+        LinearLayout lin_Open_Before = view.findViewById(R.id.lin_Open_Before);
+        LinearLayout lin_Open_In = view.findViewById(R.id.lin_Open_In);
+        tv_OpenDoor_In = view.findViewById(R.id.tv_OpenDoor_In);
         View tv_Cancel = view.findViewById(R.id.tv_cancel);
 
         tv_Cancel.setOnClickListener(new View.OnClickListener() {
@@ -550,9 +548,8 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
         View openview = LayoutInflater.from(RoomTaskActivity.this).inflate(
                 R.layout.dialogopendoor_failure, null);
         dialog_OpenDoor.setContentView(openview);
-        TextView tv_agin = (TextView) openview.findViewById(R.id.tv_agin);
-        TextView tv_Contact = (TextView) openview
-                .findViewById(R.id.tv_Contact);
+        TextView tv_agin = openview.findViewById(R.id.tv_agin);
+        TextView tv_Contact = openview.findViewById(R.id.tv_Contact);
         tv_agin.setOnClickListener(new View.OnClickListener() {
 
             @Override

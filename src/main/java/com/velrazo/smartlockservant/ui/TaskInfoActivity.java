@@ -106,22 +106,22 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
     private void initView() {
 
 
-        tvCutOff = (TextView) findViewById(R.id.tvCutOff);
-        tv_Title = (TextView) findViewById(R.id.tv_Title);
-        lin_RoomState = (LinearLayout) findViewById(R.id.lin_RoomState);
-        tv_OpenDoor = (TextView) findViewById(R.id.tv_OpenDoor);
-        iv_add = (ImageView) findViewById(R.id.iv_add);
-        tv_state = (TextView) findViewById(R.id.tv_state);
-        tv_Name = (TextView) findViewById(R.id.tv_Name);
-        tv_TaskName = (TextView) findViewById(R.id.tv_TaskName);
-        tv_TaskDescription = (TextView) findViewById(R.id.tv_TaskDescription);
+        tvCutOff = findViewById(R.id.tvCutOff);
+        tv_Title = findViewById(R.id.tv_Title);
+        lin_RoomState = findViewById(R.id.lin_RoomState);
+        tv_OpenDoor = findViewById(R.id.tv_OpenDoor);
+        iv_add = findViewById(R.id.iv_add);
+        tv_state = findViewById(R.id.tv_state);
+        tv_Name = findViewById(R.id.tv_Name);
+        tv_TaskName = findViewById(R.id.tv_TaskName);
+        tv_TaskDescription = findViewById(R.id.tv_TaskDescription);
         tv_TaskDescription.setText(R.string.room_task_info05);
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        bn_Complete = (ImageView) findViewById(R.id.bn_Complete);
-        iv_Mp3 = (ImageView) findViewById(R.id.iv_Mp3);
-        lin_Mp3 = (LinearLayout) findViewById(R.id.lin_Mp3);
-        tv_Mp3_Time = (TextView) findViewById(R.id.tv_Mp3_Time);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_content = findViewById(R.id.tv_content);
+        bn_Complete = findViewById(R.id.bn_Complete);
+        iv_Mp3 = findViewById(R.id.iv_Mp3);
+        lin_Mp3 = findViewById(R.id.lin_Mp3);
+        tv_Mp3_Time = findViewById(R.id.tv_Mp3_Time);
+        tv_time = findViewById(R.id.tv_time);
         // History tasks are read-only: room state, completion and door opening are hidden.
         // initData repeats this after its own visibility changes.
         if (ishistory) {
@@ -491,13 +491,13 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
         dialog_open = new Dialog(this, R.style.OrderDialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_opendoor01, null);
         dialog_open.setContentView(view);
-        TextView view1 = (TextView) view.findViewById(R.id.tv_title);
-        final EditText ed_pdw = (EditText) view.findViewById(R.id.ed_pdw);
+        TextView view1 = view.findViewById(R.id.tv_title);
+        final EditText ed_pdw = view.findViewById(R.id.ed_pdw);
         View dialog_Line = view.findViewById(R.id.dialog_Line);
         View lin_SureOrNo = view.findViewById(R.id.lin_SureOrNo);
-        LinearLayout lin_OpenSuccess = (LinearLayout) view.findViewById(R.id.lin_Open_Before);
-        LinearLayout lin_Open_In = (LinearLayout) view.findViewById(R.id.lin_Open_In);
-        tv_OpenDoor_In = (TextView) view.findViewById(R.id.tv_OpenDoor_In);
+        LinearLayout lin_OpenSuccess = view.findViewById(R.id.lin_Open_Before);
+        LinearLayout lin_Open_In = view.findViewById(R.id.lin_Open_In);
+        tv_OpenDoor_In = view.findViewById(R.id.tv_OpenDoor_In);
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -532,8 +532,8 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
         final Dialog dialog = new Dialog(this, R.style.OrderDialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialogopendoor_failure, null);
         dialog.setContentView(view);
-        TextView tv_agin = (TextView) view.findViewById(R.id.tv_agin);
-        TextView tv_Contact = (TextView) view.findViewById(R.id.tv_Contact);
+        TextView tv_agin = view.findViewById(R.id.tv_agin);
+        TextView tv_Contact = view.findViewById(R.id.tv_Contact);
         tv_agin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

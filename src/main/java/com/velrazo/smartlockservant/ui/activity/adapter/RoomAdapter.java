@@ -105,12 +105,12 @@ public class RoomAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext)
                     .inflate(R.layout.fragment_main_room_cell, null);
             // 此处可以添加cell中的子控件到viewHolder中
-            convertView.setTag(new ListCell((TextView) convertView.findViewById(R.id.tvRoomName),
-                    (ImageView) convertView.findViewById(R.id.ivStateSign),
-                    (ImageView) convertView.findViewById(R.id.ivTaskSign),
-                    (TextView) convertView.findViewById(R.id.tvState),
-                    (ImageView) convertView.findViewById(R.id.tvLock),
-                    (ImageView) convertView.findViewById(R.id.tvPower)
+            convertView.setTag(new ListCell(convertView.findViewById(R.id.tvRoomName),
+                    convertView.findViewById(R.id.ivStateSign),
+                    convertView.findViewById(R.id.ivTaskSign),
+                    convertView.findViewById(R.id.tvState),
+                    convertView.findViewById(R.id.tvLock),
+                    convertView.findViewById(R.id.tvPower)
             ));
         }
         // 将ViewHolder中的子控件取出进行赋值操作
@@ -329,13 +329,13 @@ public class RoomAdapter extends BaseAdapter {
 
         dialog_open.setContentView(view);
 
-        final TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        final EditText ed_pdw = (EditText) view.findViewById(R.id.ed_pdw);
+        final TextView tvTitle = view.findViewById(R.id.tv_title);
+        final EditText ed_pdw = view.findViewById(R.id.ed_pdw);
         View dialog_Line = view.findViewById(R.id.dialog_Line);
         View lin_SureOrNo = view.findViewById(R.id.lin_SureOrNo);
-        final LinearLayout linOpenBefore = (LinearLayout) view.findViewById(R.id.lin_Open_Before);
-        final LinearLayout linOpenIn = (LinearLayout) view.findViewById(R.id.lin_Open_In);
-        tv_OpenDoor_In = (TextView) view.findViewById(R.id.tv_OpenDoor_In);
+        final LinearLayout linOpenBefore = view.findViewById(R.id.lin_Open_Before);
+        final LinearLayout linOpenIn = view.findViewById(R.id.lin_Open_In);
+        tv_OpenDoor_In = view.findViewById(R.id.tv_OpenDoor_In);
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -214,14 +214,14 @@ public class RoomTaskAdapter extends BaseAdapter {
         private TextView tv_content;
 
         private ViewHolder(View view) {
-            this.lin_Mp3 = (LinearLayout) view.findViewById(R.id.lin_Mp3);
-            this.tv_TaskName = (TextView) view.findViewById(R.id.tv_TaskName);
-            this.tv_TaskDescription = (TextView) view.findViewById(R.id.tv_TaskDescription);
-            this.tv_content = (TextView) view.findViewById(R.id.tv_content);
-            this.tv_Mp3_Time = (TextView) view.findViewById(R.id.tv_Mp3_Time);
-            this.tv_time = (TextView) view.findViewById(R.id.tv_time);
-            this.iv_Mp3 = (ImageView) view.findViewById(R.id.iv_Mp3);
-            this.bn_Complete = (ImageView) view.findViewById(R.id.bn_Complete);
+            this.lin_Mp3 = view.findViewById(R.id.lin_Mp3);
+            this.tv_TaskName = view.findViewById(R.id.tv_TaskName);
+            this.tv_TaskDescription = view.findViewById(R.id.tv_TaskDescription);
+            this.tv_content = view.findViewById(R.id.tv_content);
+            this.tv_Mp3_Time = view.findViewById(R.id.tv_Mp3_Time);
+            this.tv_time = view.findViewById(R.id.tv_time);
+            this.iv_Mp3 = view.findViewById(R.id.iv_Mp3);
+            this.bn_Complete = view.findViewById(R.id.bn_Complete);
 
         }
 

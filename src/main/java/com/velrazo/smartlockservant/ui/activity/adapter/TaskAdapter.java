@@ -65,9 +65,9 @@ public class TaskAdapter extends BaseAdapter {
                     .inflate(R.layout.fragment_main_mytask_cell, null);
             // 此处可以添加cell中的子控件到viewHolder中
             convertView.setTag(new ListCell(
-                    (TextView) convertView.findViewById(R.id.tvTaskName),
-                    (TextView) convertView.findViewById(R.id.tvTime),
-                    (ImageView) convertView.findViewById(R.id.ivWarm)));
+                    convertView.findViewById(R.id.tvTaskName),
+                    convertView.findViewById(R.id.tvTime),
+                    convertView.findViewById(R.id.ivWarm)));
         }
         // 将ViewHolder中的子控件取出进行赋值操作
         Task task = mTaskList.get(position);
