@@ -398,12 +398,7 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
         final View view = LayoutInflater.from(RoomTaskActivity.this).inflate(
                 R.layout.dialog_opendoor01, null);
         dialog_open.setContentView(view);
-        TextView tvTitle = view.findViewById(R.id.tv_title);
         final EditText ed_pdw = view.findViewById(R.id.ed_pdw);
-        view.findViewById(R.id.dialog_Line);
-        view.findViewById(R.id.lin_SureOrNo);
-        LinearLayout lin_Open_Before = view.findViewById(R.id.lin_Open_Before);
-        LinearLayout lin_Open_In = view.findViewById(R.id.lin_Open_In);
         tv_OpenDoor_In = view.findViewById(R.id.tv_OpenDoor_In);
         View tv_Cancel = view.findViewById(R.id.tv_cancel);
 

@@ -491,12 +491,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
         dialog_open = new Dialog(this, R.style.OrderDialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_opendoor01, null);
         dialog_open.setContentView(view);
-        TextView view1 = view.findViewById(R.id.tv_title);
         final EditText ed_pdw = view.findViewById(R.id.ed_pdw);
-        View dialog_Line = view.findViewById(R.id.dialog_Line);
-        View lin_SureOrNo = view.findViewById(R.id.lin_SureOrNo);
-        LinearLayout lin_OpenSuccess = view.findViewById(R.id.lin_Open_Before);
-        LinearLayout lin_Open_In = view.findViewById(R.id.lin_Open_In);
         tv_OpenDoor_In = view.findViewById(R.id.tv_OpenDoor_In);
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

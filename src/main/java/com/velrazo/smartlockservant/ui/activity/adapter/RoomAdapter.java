@@ -13,7 +13,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velrazo.smartlockservant.AppContext;
@@ -329,12 +328,7 @@ public class RoomAdapter extends BaseAdapter {
 
         dialog_open.setContentView(view);
 
-        final TextView tvTitle = view.findViewById(R.id.tv_title);
         final EditText ed_pdw = view.findViewById(R.id.ed_pdw);
-        View dialog_Line = view.findViewById(R.id.dialog_Line);
-        View lin_SureOrNo = view.findViewById(R.id.lin_SureOrNo);
-        final LinearLayout linOpenBefore = view.findViewById(R.id.lin_Open_Before);
-        final LinearLayout linOpenIn = view.findViewById(R.id.lin_Open_In);
         tv_OpenDoor_In = view.findViewById(R.id.tv_OpenDoor_In);
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
 
