@@ -536,7 +536,7 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
     /**
      * 开门失败
      */
-    private void getDialog_OpenDoorFailure(String phone) {
+    private void getDialog_OpenDoorFailure(String result) {
         // The failure dialog sits on top of dialog_open, and every action in it closes both.
         final Dialog dialog_OpenDoor = new Dialog(RoomTaskActivity.this,
                 R.style.OrderDialog);

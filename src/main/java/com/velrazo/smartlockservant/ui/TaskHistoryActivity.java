@@ -72,10 +72,10 @@ public class TaskHistoryActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This uses the row id rather than position, so header rows added by the list do
                 // not shift the lookup. It assumes TaskAdapter reports the row index as its id.
-                Task temp = mTaskList.get((int) id);
+                Task task = mTaskList.get((int) id);
                 Intent intent = new Intent(mContext, TaskInfoActivity.class);
-                intent.putExtra(Config.KEY_TASK_ID, temp.getID());
-                intent.putExtra(Config.TASK_TIME, temp.getCreate_time());
+                intent.putExtra(Config.KEY_TASK_ID, task.getID());
+                intent.putExtra(Config.TASK_TIME, task.getCreate_time());
                 intent.putExtra(Config.TASKHISTORY, true);
                 startActivity(intent);
 

@@ -148,11 +148,11 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
                     ((ImageView) v).setImageResource(R.anim.voice_from_icon);
                     byte[] decode = Base64Utils.decode(entity.getContent().split("-2")[1]);
 
-                    String s = playMp3Path01(decode);
+                    String path = playMp3Path(decode);
                     voiceAnimation = (AnimationDrawable) ((ImageView) v).getDrawable();
                     voiceAnimation.start();
 
-                    playMusic(s, voiceAnimation, (ImageView) v);
+                    playMusic(path, voiceAnimation, (ImageView) v);
                 }
             }
         });
@@ -310,12 +310,12 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
     private String wavFilePath;
     private AnimationDrawable voiceAnimation;
 
-    public String playPcmPath(byte[] byteWav) {
-        File fileMp3, fileWav;
+    public String playPcmPath(byte[] ilbcBytes) {
+        File folder, file;
         // This buffer holds 1024 * 1024 * 2 = 2,097,152 bytes of decoded output. Only the first
         // decodedBytes of it are copied out and written.
         byte[] decoded = new byte[1024 * 1024 * 2];
-        int decodedBytes = Codec.instance().decode(byteWav, 0, byteWav.length, decoded, 0);
+        int decodedBytes = Codec.instance().decode(ilbcBytes, 0, ilbcBytes.length, decoded, 0);
         byte[] decodedData = new byte[decodedBytes];
         System.arraycopy(decoded, 0, decodedData, 0, decodedData.length);
 
@@ -324,15 +324,15 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
         String filePathFolder = getApplicationContext().getCacheDir().getParent() + File.separator;
         String path = null;
         try {
-            fileMp3 = new File(filePathFolder);
-            if (!fileMp3.exists()) {
-                fileMp3.mkdirs();
+            folder = new File(filePathFolder);
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
-            fileWav = new File(fileMp3, "record" + ".pcm");
-            if (!fileWav.exists()) {
-                fileWav.createNewFile();
+            file = new File(folder, "record" + ".pcm");
+            if (!file.exists()) {
+                file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(fileWav);
+            FileOutputStream fos = new FileOutputStream(file);
             fos.write(decodedData);
             fos.flush();
             fos.close();
@@ -343,23 +343,23 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
         return path;
     }
 
-    public String playMp3Path01(byte[] byteWav) {
-        File fileMp3, fileWav;
+    public String playMp3Path(byte[] mp3Bytes) {
+        File folder, file;
         String filePathFolder = getApplicationContext().getCacheDir().getParent() + File.separator;
         String path = null;
         try {
-            fileMp3 = new File(filePathFolder);
-            if (!fileMp3.exists()) {
-                fileMp3.mkdirs();
+            folder = new File(filePathFolder);
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
             // The bytes are written unchanged as temp.mp3, replacing the previous clip. The path
             // is null if writing fails.
-            fileWav = new File(fileMp3, "temp" + ".mp3");
-            if (!fileWav.exists()) {
-                fileWav.createNewFile();
+            file = new File(folder, "temp" + ".mp3");
+            if (!file.exists()) {
+                file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(fileWav);
-            fos.write(byteWav);
+            FileOutputStream fos = new FileOutputStream(file);
+            fos.write(mp3Bytes);
             fos.flush();
             fos.close();
             path = filePathFolder + "temp" + ".mp3";
@@ -523,7 +523,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
         dialog_open.show();
     }
 
-    private void getDialog_OpenDoorFailure(String phone) {
+    private void getDialog_OpenDoorFailure(String result) {
         final Dialog dialog = new Dialog(this, R.style.OrderDialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialogopendoor_failure, null);
         dialog.setContentView(view);

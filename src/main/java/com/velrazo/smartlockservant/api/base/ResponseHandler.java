@@ -115,11 +115,11 @@ public class ResponseHandler extends AsyncHttpResponseHandler {
 					if (context != null) {
 						String result = new String(responseBody);
 						LogUtil.log("paramss onsuccess " + result);
-						JSONObject s = new JSONObject(result);
+						JSONObject json = new JSONObject(result);
 						// optString gives "" when "error" is absent. An "error" that is not an
 						// object makes getJSONObject throw, which reaches onFailure below.
-						if (!s.optString("error").equals("")) {
-							int code = s.getJSONObject("error").getInt("code");
+						if (!json.optString("error").equals("")) {
+							int code = json.getJSONObject("error").getInt("code");
 							// The stored credentials and session are cleared and login is opened;
 							// the callback is not invoked.
 							if (code == VALIDATION_FAILURE) {

@@ -53,8 +53,8 @@ public class RoomAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void addAll(List<Room> taskList) {
-        mRoomList.addAll(taskList);
+    public void addAll(List<Room> roomList) {
+        mRoomList.addAll(roomList);
         notifyDataSetChanged();
     }
 
@@ -74,8 +74,8 @@ public class RoomAdapter extends BaseAdapter {
      * Swaps the list without calling notifyDataSetChanged, so the caller has to notify before the
      * view reads it again.
      */
-    public void setmRoomList(List<Room> mTaskList) {
-        this.mRoomList = mTaskList;
+    public void setmRoomList(List<Room> mRoomList) {
+        this.mRoomList = mRoomList;
     }
 
     @Override

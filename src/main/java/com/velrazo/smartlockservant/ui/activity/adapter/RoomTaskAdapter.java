@@ -106,9 +106,9 @@ public class RoomTaskAdapter extends BaseAdapter {
             });
 
         }
-        String task_state = list.get(position).getAttendant_id();
-        if (task_state != null) {
-            if (task_state.equals("null")) {
+        String attendant_id = list.get(position).getAttendant_id();
+        if (attendant_id != null) {
+            if (attendant_id.equals("null")) {
                 holder.bn_Complete.setVisibility(View.VISIBLE);
             } else {
                 holder.bn_Complete.setVisibility(View.VISIBLE);
@@ -119,13 +119,13 @@ public class RoomTaskAdapter extends BaseAdapter {
         }
         //绑定响应监听，设置item中响应监听跳转逻辑；
         final View finalView = view;
-        int img_order_sub_id = holder.bn_Complete.getId();
+        int completeId = holder.bn_Complete.getId();
         // Passing the row view and the button id lets the shared callback tell which row and which
         // control was tapped.
         holder.bn_Complete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onClickHelp.onClick(finalView, parent, position, img_order_sub_id);
+                onClickHelp.onClick(finalView, parent, position, completeId);
             }
         });
         return view;
@@ -176,7 +176,7 @@ public class RoomTaskAdapter extends BaseAdapter {
     /**
      * byte到mp3
      */
-    public String playMp3Path(byte[] byteWav) {
+    public String playMp3Path(byte[] mp3Bytes) {
         // Files go in the parent of the cache directory. Returns null if any step throws.
         String parent = context.getCacheDir().getParent() + File.separator;
         String path = null;
@@ -195,7 +195,7 @@ public class RoomTaskAdapter extends BaseAdapter {
             }
 
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(byteWav);
+            fos.write(mp3Bytes);
             fos.flush();
             fos.close();
             path = parent + "temp.mp3";
