@@ -328,7 +328,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            file = new File(folder, "record" + ".pcm");
+            file = new File(folder, "record.pcm");
             if (!file.exists()) {
                 file.createNewFile();
             }
@@ -336,7 +336,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
             fos.write(decodedData);
             fos.flush();
             fos.close();
-            path = filePathFolder + "record" + ".pcm";
+            path = filePathFolder + "record.pcm";
         } catch (Exception e) {
         }
         // Returns null if any file step fails, because the exception is swallowed.
@@ -354,7 +354,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
             }
             // The bytes are written unchanged as temp.mp3, replacing the previous clip. The path
             // is null if writing fails.
-            file = new File(folder, "temp" + ".mp3");
+            file = new File(folder, "temp.mp3");
             if (!file.exists()) {
                 file.createNewFile();
             }
@@ -362,7 +362,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
             fos.write(mp3Bytes);
             fos.flush();
             fos.close();
-            path = filePathFolder + "temp" + ".mp3";
+            path = filePathFolder + "temp.mp3";
         } catch (Exception e) {
         }
         return path;

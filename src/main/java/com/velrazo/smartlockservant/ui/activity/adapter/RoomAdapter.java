@@ -154,37 +154,37 @@ public class RoomAdapter extends BaseAdapter {
         // Statuses 1 and 3 to 7 each set the name colour, the state text and the icon. Statuses 4,
         // 5 and 6 share one colour and differ only in icon and text.
         switch (room.getStatus()) {
-            case ("1"):
+            case "1":
                 lc.getTvRoomName().setTextColor(mContext.getResources().getColor(R.color.room_empty));
                 lc.getTvState().setTextColor(mContext.getResources().getColor(R.color.room_empty));
                 lc.getTvState().setText("空房");
                 lc.getIvStateSign().setImageResource(R.drawable.room_empty);
                 break;
-            case ("3"):
+            case "3":
                 lc.getTvRoomName().setTextColor(mContext.getResources().getColor(R.color.room_be_checkin));
                 lc.getTvState().setTextColor(mContext.getResources().getColor(R.color.room_be_checkin));
                 lc.getIvStateSign().setImageResource(R.drawable.room_be_checkin);
                 lc.getTvState().setText("入住");
                 break;
-            case ("4"):
+            case "4":
                 lc.getTvRoomName().setTextColor(mContext.getResources().getColor(R.color.room_check));
                 lc.getTvState().setTextColor(mContext.getResources().getColor(R.color.room_check));
                 lc.getIvStateSign().setImageResource(R.drawable.room_check);
                 lc.getTvState().setText("待检查");
                 break;
-            case ("5"):
+            case "5":
                 lc.getTvRoomName().setTextColor(mContext.getResources().getColor(R.color.room_check));
                 lc.getTvState().setTextColor(mContext.getResources().getColor(R.color.room_check));
                 lc.getIvStateSign().setImageResource(R.drawable.room_clean);
                 lc.getTvState().setText("待清洁");
                 break;
-            case ("6"):
+            case "6":
                 lc.getTvRoomName().setTextColor(mContext.getResources().getColor(R.color.room_check));
                 lc.getTvState().setTextColor(mContext.getResources().getColor(R.color.room_check));
                 lc.getIvStateSign().setImageResource(R.drawable.director_check);
                 lc.getTvState().setText("待主管检查");
                 break;
-            case ("7"):
+            case "7":
                 lc.getTvRoomName().setTextColor(mContext.getResources().getColor(R.color.room_no_disturb));
                 lc.getTvState().setTextColor(mContext.getResources().getColor(R.color.room_no_disturb));
                 lc.getIvStateSign().setImageResource(R.drawable.room_no_disturb);
