@@ -13,14 +13,14 @@ public class Config {
 	public static final String BASE_DIR = Environment
 			.getExternalStorageDirectory().getAbsolutePath() + "/" + APP;
 
-	public final static String UPDATE_APK_PAHT = BASE_DIR + "/update";
-	public final static String SELECT_IMAGE_SAVE_PAHT = BASE_DIR + "/camera";
-	public final static String IMAGE_SAVE_PAHT = BASE_DIR + "/images";
+	public final static String UPDATE_APK_PATH = BASE_DIR + "/update";
+	public final static String SELECT_IMAGE_SAVE_PATH = BASE_DIR + "/camera";
+	public final static String IMAGE_SAVE_PATH = BASE_DIR + "/images";
 	/**
 	 * Unlike the other paths this one ends in '/', so callers append a file name directly.
 	 */
-	public final static String CACHE_IMAGE_SAVE_PAHT = IMAGE_SAVE_PAHT + "/cache/";
-	public final static String LOG_PAHT = BASE_DIR + "/log";
+	public final static String CACHE_IMAGE_SAVE_PATH = IMAGE_SAVE_PATH + "/cache/";
+	public final static String LOG_PATH = BASE_DIR + "/log";
 
 	/**
 	 * These keys are not final and can be reassigned at runtime. ResponseHandler clears
@@ -112,7 +112,7 @@ public class Config {
 	/** 分享到空间时的SECRET */
 	public static final String SECRET_QZONE = "YOUR_QZONE_APP_SECRET";
 	/** RSA 公钥 */
-	public static String PUCLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDE0xU6rmxNjHE9Dr5dJ9QDx4vK\r"
+	public static String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDE0xU6rmxNjHE9Dr5dJ9QDx4vK\r"
 			+ "58GwpiSAX57TNxlhLGylOKXiQXop8j7p6r6m4LJfGZM6ZxbNb9a83fP1x1NjnxyW\r"
 			+ "YsVcbOYrnGqU9Cm5A8em938qOnY8V3wTDweoUPBjeZeuBE9LaPW7QNEZwwQSQNYs\r"
 			+ "Jx9MemWTYyPLiEnkeQIDAQAB";
