@@ -67,11 +67,11 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
         room_Id = bundle.getString(Config.ROOM_ID);
         room_No = bundle.getString(Config.ROOM_NO);
         // Order matters. initView creates the header's tv_Name and tv_state, which the initData
-        // callback writes to, and setOnClickListenter uses the list views that initView looks up.
+        // callback writes to, and setOnClickListener uses the list views that initView looks up.
         onBack();
         initView();
         initData();
-        setOnClickListenter();
+        setOnClickListener();
         share = getSharedPreferences(Config.OPENDOOR_PWD, MODE_PRIVATE);
     }
 
@@ -117,7 +117,7 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
 
     }
 
-    private void setOnClickListenter() {
+    private void setOnClickListener() {
         tvCutOff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -569,8 +569,8 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
                 dialog_open.dismiss();
             }
         });
-        View tv_Cancle = openview.findViewById(R.id.tv_cancel);
-        tv_Cancle.setOnClickListener(new View.OnClickListener() {
+        View tv_Cancel = openview.findViewById(R.id.tv_cancel);
+        tv_Cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
