@@ -298,7 +298,6 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
                                 list.add(entity);
                             }
                             adapter.notifyDataSetChanged();
-                            pullToRefreshListView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // Any parse failure shows the first status and the empty-room text in
@@ -306,8 +305,7 @@ public class RoomTaskActivity extends BaseActivity implements ListItemClickHelp,
                             tv_state.setText(R.string.room_task_status01);
                             tv_Name.setText(R.string.RoomTASK_Empty);
                         }
-                        // This runs on every path, including the parse-failure path that skips
-                        // the call above.
+                        // This runs on every path, including the parse-failure path.
                         pullToRefreshListView.onRefreshComplete();
                     }
 
